@@ -1,0 +1,5 @@
+package load;
+
+/** The options handed through every decode. */
+public final class Options {
+}
