@@ -65,7 +65,7 @@ final class PopupMenuActionListener implements PopupMenu.ItemListener {
         } else if (appInfo.launchIntent != null
             && appInfo.launchIntent.getComponent() != null
             && appInfo.launchIntent.getComponent().getPackageName() != null) {
-          ShortcutUtils.openAppDetails(context,
+          ShortcutUtils.uninstall(context,
               appInfo.launchIntent.getComponent().getPackageName());
         }
         break;

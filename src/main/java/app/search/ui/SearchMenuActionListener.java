@@ -28,7 +28,8 @@ final class SearchMenuActionListener implements PopupMenu.ItemListener {
     // Ids match those added in SearchAppAdapter.showPopupMenu.
     switch (itemId) {
       case 100: {
-        ComponentName componentName = appInfo.launchIntent.getComponent();
+        ComponentName componentName =
+            appInfo.launchIntent == null ? null : appInfo.launchIntent.getComponent();
         if (componentName != null) {
           Intent intent = new Intent();
           intent.setAction(context.getPackageName() + ".ACTION_SEND_TO_DESKTOP");
@@ -57,7 +58,8 @@ final class SearchMenuActionListener implements PopupMenu.ItemListener {
         break;
       }
       case 103: {
-        ComponentName componentName = appInfo.launchIntent.getComponent();
+        ComponentName componentName =
+            appInfo.launchIntent == null ? null : appInfo.launchIntent.getComponent();
         if (componentName != null && context instanceof SearchActivity) {
           Intent intent = new Intent();
           intent.setAction(context.getPackageName() + ".ACTION_PISITIONING");

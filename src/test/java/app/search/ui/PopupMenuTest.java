@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import model.AppInfo;
+
 @RunWith(RobolectricTestRunner.class)
 public class PopupMenuTest {
   private static final ComponentName LAUNCHER =
@@ -130,5 +132,21 @@ public class PopupMenuTest {
     assertEquals(List.of("Send to desktop", "App details", "Uninstall"), menu());
     tap("Send to desktop");
     assertEquals(2, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size());
+  }
+
+  @Test
+  public void aSearchResultWithoutALaunchIntentGetsNoBroadcast() {
+    SearchActivity activity = start(true);
+    AppInfo app = new AppInfo();
+    app.packageName = CAMERA.getPackageName();
+    ArrayList<AppInfo> apps = new ArrayList<>(List.of(app));
+    View anchor = activity.findViewById(R.id.search_box);
+    SearchAppAdapter.showPopupMenu(new SearchAppAdapter(activity, apps, true), activity, anchor, 0);
+    tap("Locate on desktop");
+    assertEquals("Error", ShadowToast.getTextOfLatestToast());
+    assertFalse(activity.isFinishing());
+    SearchAppAdapter.showPopupMenu(new SearchAppAdapter(activity, apps, false), activity, anchor, 0);
+    tap("Send to desktop");
+    assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
   }
 }
