@@ -8,7 +8,7 @@ out=target/aar
 rm -rf "$out" target/generated-sources/r
 mkdir -p "$out" target/classes target/test-classes target/generated-sources/r
 res=(-S src/main/res)
-packages=androidx.media
+packages=
 
 unpack() { # $1: the AARs, $2: where their classes go
   local aar dir
@@ -24,7 +24,7 @@ unpack() { # $1: the AARs, $2: where their classes go
         -e 's#<attr name="android:lStar"/>#<attr name="android_lStar" format="float"/>#g' {} +
       res+=(-S "$dir/res")
       if [ -s "$dir/R.txt" ]; then
-        packages+=:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml")
+        packages+=${packages:+:}$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml")
       fi
     fi
   done

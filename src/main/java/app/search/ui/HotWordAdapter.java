@@ -15,9 +15,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.media.R;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.search.R;
 import com.example.search.model.HotWordInfo;
 
 import java.util.ArrayList;

@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.media.R;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.search.R;
 import com.example.search.SearchActivity;
 
 import java.util.ArrayList;
