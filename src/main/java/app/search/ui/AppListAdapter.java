@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.search.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,15 +53,15 @@ public final class AppListAdapter extends RecyclerView.Adapter {
     // Exactly one of 103 or 100 comes first, with the same icon and label. Items 101 and 102
     // always follow.
     if (adapter.longPressEnabled) {
-      adapter.popupMenu.addItem(103, 2131232741, 2131887581);
+      adapter.popupMenu.addItem(103, R.drawable.ic_popup_send_to_desktop, R.string.popup_desktop);
     } else {
-      adapter.popupMenu.addItem(100, 2131232741,
-          2131887581);
+      adapter.popupMenu.addItem(100, R.drawable.ic_popup_send_to_desktop,
+          R.string.popup_desktop);
     }
-    adapter.popupMenu.addItem(101, 2131232739,
-        2131887585);
+    adapter.popupMenu.addItem(101, R.drawable.ic_popup_app_details,
+        R.string.popup_app_details);
     adapter.popupMenu
-        .addItem(102, 2131232742, 2131887588);
+        .addItem(102, R.drawable.ic_popup_uninstall, R.string.popup_uninstall);
     adapter.popupMenu.show();
   }
 
@@ -82,7 +84,7 @@ public final class AppListAdapter extends RecyclerView.Adapter {
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     return new AppViewHolder(LayoutInflater.from(context)
-        .inflate(2131558957, parent, false));
+        .inflate(R.layout.search_app_list_item, parent, false));
   }
 
   @Override
@@ -106,8 +108,8 @@ public final class AppListAdapter extends RecyclerView.Adapter {
 
     public AppViewHolder(View itemView) {
       super(itemView);
-      this.iconView = (ImageView) itemView.findViewById(2131363394);
-      this.labelView = (TextView) itemView.findViewById(2131363395);
+      this.iconView = (ImageView) itemView.findViewById(R.id.app_icon);
+      this.labelView = (TextView) itemView.findViewById(R.id.app_label);
     }
   }
 }

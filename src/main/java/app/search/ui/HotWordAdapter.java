@@ -127,7 +127,7 @@ public final class HotWordAdapter extends RecyclerView.Adapter {
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View view = LayoutInflater.from(activity).inflate(
-        2131558694, parent, false);
+        R.layout.search_word_item, parent, false);
     HotWordViewHolder holder = new HotWordViewHolder(view);
     return holder;
   }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.example.search.R;
 import com.example.search.SearchActivity;
 
 import model.AppInfo;
@@ -42,7 +43,7 @@ final class PopupMenuActionListener implements PopupMenu.ItemListener {
           intent.putExtra("componentName", componentName.toString())
               .setPackage(AppListAdapter.getContext(adapter).getPackageName());
           context.sendBroadcast(intent);
-          Toast.makeText(AppListAdapter.getContext(adapter), 2131887752,
+          Toast.makeText(AppListAdapter.getContext(adapter), R.string.sent_to_desktop,
               Toast.LENGTH_SHORT).show();
         }
         break;

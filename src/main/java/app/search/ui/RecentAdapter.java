@@ -50,7 +50,7 @@ public final class RecentAdapter extends RecyclerView.Adapter {
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     // Shares the hot words' row layout.
     return new RecentViewHolder(LayoutInflater.from(context).inflate(
-        2131558694, parent, false));
+        R.layout.search_word_item, parent, false));
   }
 
   @Override

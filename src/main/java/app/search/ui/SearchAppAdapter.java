@@ -46,15 +46,15 @@ public final class SearchAppAdapter extends RecyclerView.Adapter {
         appInfo, context));
     // Exactly one of 103 or 100 comes first. Items 101 and 102 always follow.
     if (adapter.longPressEnabled) {
-      adapter.popupMenu.addItem(103, 2131232740, 2131887586);
+      adapter.popupMenu.addItem(103, R.drawable.ic_popup_locate, R.string.popup_locate);
     } else {
-      adapter.popupMenu.addItem(100, 2131232741,
-          2131887587);
+      adapter.popupMenu.addItem(100, R.drawable.ic_popup_send_to_desktop,
+          R.string.popup_send_to_desktop);
     }
-    adapter.popupMenu.addItem(101, 2131232739,
-        2131887585);
-    adapter.popupMenu.addItem(102, 2131232742,
-        2131887588);
+    adapter.popupMenu.addItem(101, R.drawable.ic_popup_app_details,
+        R.string.popup_app_details);
+    adapter.popupMenu.addItem(102, R.drawable.ic_popup_uninstall,
+        R.string.popup_uninstall);
     adapter.popupMenu.show();
   }
 
@@ -86,7 +86,7 @@ public final class SearchAppAdapter extends RecyclerView.Adapter {
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     return new SearchAppViewHolder(LayoutInflater.from(context).inflate(
-        2131558974, parent, false));
+        R.layout.search_result_item, parent, false));
   }
 
   @Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.example.search.R;
 import com.example.search.SearchActivity;
 
 import model.AppInfo;
@@ -39,7 +40,7 @@ final class SearchMenuActionListener implements PopupMenu.ItemListener {
           // context's package.
           intent.setPackage(context.getPackageName());
           context.sendBroadcast(intent);
-          Toast.makeText(SearchAppAdapter.getContext(outer), 2131887752,
+          Toast.makeText(SearchAppAdapter.getContext(outer), R.string.sent_to_desktop,
               Toast.LENGTH_SHORT).show();
         }
         break;
