@@ -11,11 +11,11 @@ import com.umeng.analytics.MobclickAgent;
 import model.AppInfo;
 
 final class AppLaunchClickListener implements View.OnClickListener {
-  final AppListAdapter outer;
+  final AppListAdapter adapter;
   final AppInfo appInfo;
 
   AppLaunchClickListener(AppListAdapter adapter, AppInfo appInfo) {
-    this.outer = adapter;
+    this.adapter = adapter;
     this.appInfo = appInfo;
   }
 
@@ -24,15 +24,15 @@ final class AppLaunchClickListener implements View.OnClickListener {
     // Entries without a launch intent ignore clicks entirely, including the analytics event.
     if (appInfo.launchIntent != null) {
       try {
-        AppListAdapter.getContext(outer).startActivity(appInfo.launchIntent);
+        AppListAdapter.getContext(adapter).startActivity(appInfo.launchIntent);
       } catch (Exception e) {
-        Toast.makeText(AppListAdapter.getContext(outer), "App not found", Toast.LENGTH_LONG).show();
+        Toast.makeText(AppListAdapter.getContext(adapter), "App not found", Toast.LENGTH_LONG).show();
       }
-      MobclickAgent.onEvent(AppListAdapter.getContext(outer), "search_click_recent");
+      MobclickAgent.onEvent(AppListAdapter.getContext(adapter), "search_click_recent");
       // The context must be an Activity. The keyboard is hidden only while some view has focus.
-      View v = ((Activity) AppListAdapter.getContext(outer)).getCurrentFocus();
+      View v = ((Activity) AppListAdapter.getContext(adapter)).getCurrentFocus();
       if (v != null) {
-        InputMethodManager imm = (InputMethodManager) AppListAdapter.getContext(outer).getSystemService(
+        InputMethodManager imm = (InputMethodManager) AppListAdapter.getContext(adapter).getSystemService(
             Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(v.getWindowToken(),
             InputMethodManager.HIDE_NOT_ALWAYS);

@@ -44,12 +44,12 @@ public final class AppListAdapter extends RecyclerView.Adapter {
   /**
    * Builds a new menu on each call, replacing the reference held in popupMenu.
    */
-  static void showPopupMenu(AppListAdapter adapter, Context context, View imageView, int p) {
-    AppInfo appInfo = adapter.apps.get(p);
+  static void showPopupMenu(AppListAdapter adapter, Context context, View anchor, int position) {
+    AppInfo appInfo = adapter.apps.get(position);
     Rect r = adapter.visibleRect;
-    imageView.getGlobalVisibleRect(r);
+    anchor.getGlobalVisibleRect(r);
     adapter.popupMenu = new PopupMenu(context, r,
-        imageView, new PopupMenuActionListener(adapter, appInfo, context));
+        anchor, new PopupMenuActionListener(adapter, appInfo, context));
     // Exactly one of 103 or 100 comes first, with the same icon and label. Items 101 and 102
     // always follow.
     if (adapter.longPressEnabled) {

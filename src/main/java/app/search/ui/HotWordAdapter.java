@@ -95,22 +95,22 @@ public final class HotWordAdapter extends RecyclerView.Adapter {
       titleView = (TextView) itemView.findViewById(R.id.title);
       // The palette index is picked once per holder, so a recycled holder keeps its color when it
       // is rebound to another word.
-      int num = random.nextInt(10);
-      RoundRectShape rr1 = new RoundRectShape(cornerRadii, null, null);
-      ShapeDrawable d1 = new ShapeDrawable(rr1);
+      int paletteIndex = random.nextInt(10);
+      RoundRectShape shape = new RoundRectShape(cornerRadii, null, null);
+      ShapeDrawable pressedDrawable = new ShapeDrawable(shape);
       // The second entry of each pair, with lower alpha, is used when pressed or selected. The
       // first is used otherwise.
-      d1.getPaint().setColor(Color.parseColor(colorPalettes[num][1]));
-      d1.getPaint().setAntiAlias(true);
-      ShapeDrawable d2 = new ShapeDrawable(rr1);
-      d2.getPaint().setColor(Color.parseColor(colorPalettes[num][0]));
-      d2.getPaint().setAntiAlias(true);
+      pressedDrawable.getPaint().setColor(Color.parseColor(colorPalettes[paletteIndex][1]));
+      pressedDrawable.getPaint().setAntiAlias(true);
+      ShapeDrawable normalDrawable = new ShapeDrawable(shape);
+      normalDrawable.getPaint().setColor(Color.parseColor(colorPalettes[paletteIndex][0]));
+      normalDrawable.getPaint().setAntiAlias(true);
       StateListDrawable drawable = new StateListDrawable();
-      drawable.addState(new int[] { android.R.attr.state_pressed, android.R.attr.state_window_focused }, d1);
-      drawable.addState(new int[] { android.R.attr.state_selected, android.R.attr.state_window_focused }, d1);
+      drawable.addState(new int[] { android.R.attr.state_pressed, android.R.attr.state_window_focused }, pressedDrawable);
+      drawable.addState(new int[] { android.R.attr.state_selected, android.R.attr.state_window_focused }, pressedDrawable);
       // The empty state set matches any state. It must stay last, because StateListDrawable uses
       // the first matching entry.
-      drawable.addState(new int[] {}, d2);
+      drawable.addState(new int[] {}, normalDrawable);
       titleView.setBackgroundDrawable(drawable);
     }
   }
@@ -147,7 +147,7 @@ public final class HotWordAdapter extends RecyclerView.Adapter {
 
     // Only rows bound after setOnItemClickListener get a click listener.
     if (listener != null)
-      holder.itemView.setOnClickListener(new PositionClickListener(this, holder));
+      holder.itemView.setOnClickListener(new HotWordClickListener(this, holder));
   }
 
   public void setOnItemClickListener(HotWordAdapter.OnItemClickListener listener) {

@@ -25,7 +25,7 @@ final class PopupMenuActionListener implements PopupMenu.ItemListener {
 
   @Override
   public void onMenuItemSelected(int itemId) {
-    String packgename = appInfo.packageName;
+    String packageName = appInfo.packageName;
     // Ids match those added in AppListAdapter.showPopupMenu. 100 or 103 depends on
     // longPressEnabled, while 101 and 102 are always present.
     switch (itemId) {
@@ -50,8 +50,8 @@ final class PopupMenuActionListener implements PopupMenu.ItemListener {
       }
       case 101: {
         // With no packageName, the component's package is used instead, if there is one.
-        if (packgename != null) {
-          ShortcutUtils.openAppDetails(context, packgename);
+        if (packageName != null) {
+          ShortcutUtils.openAppDetails(context, packageName);
         } else if (appInfo.launchIntent != null
             && appInfo.launchIntent.getComponent() != null
             && appInfo.launchIntent.getComponent().getPackageName() != null) {
@@ -61,8 +61,8 @@ final class PopupMenuActionListener implements PopupMenu.ItemListener {
         break;
       }
       case 102: {
-        if (packgename != null) {
-          ShortcutUtils.uninstall(context, packgename);
+        if (packageName != null) {
+          ShortcutUtils.uninstall(context, packageName);
         } else if (appInfo.launchIntent != null
             && appInfo.launchIntent.getComponent() != null
             && appInfo.launchIntent.getComponent().getPackageName() != null) {

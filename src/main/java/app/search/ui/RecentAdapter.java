@@ -58,7 +58,7 @@ public final class RecentAdapter extends RecyclerView.Adapter {
     RecentViewHolder holder = (RecentViewHolder) viewHolder;
     holder.titleView.setText(recentWords.get(position));
     if (listener != null)
-      holder.itemView.setOnClickListener(new PositionClickListener2(this, holder));
+      holder.itemView.setOnClickListener(new RecentWordClickListener(this, holder));
   }
 
   public void setOnItemClickListener(RecentAdapter.OnItemClickListener listener) {

@@ -38,11 +38,11 @@ public final class SearchAppAdapter extends RecyclerView.Adapter {
     this.longPressEnabled=longPressEnabled;
   }
 
-  static void showPopupMenu(SearchAppAdapter adapter, Context context, View imageView, int p) {
-    AppInfo appInfo = adapter.apps.get(p);
+  static void showPopupMenu(SearchAppAdapter adapter, Context context, View anchor, int position) {
+    AppInfo appInfo = adapter.apps.get(position);
     Rect r = adapter.visibleRect;
-    imageView.getGlobalVisibleRect(r);
-    adapter.popupMenu = new PopupMenu(context, r, imageView, new SearchMenuActionListener(adapter,
+    anchor.getGlobalVisibleRect(r);
+    adapter.popupMenu = new PopupMenu(context, r, anchor, new SearchMenuActionListener(adapter,
         appInfo, context));
     // Exactly one of 103 or 100 comes first. Items 101 and 102 always follow.
     if (adapter.longPressEnabled) {

@@ -31,11 +31,11 @@ final class SearchItemClickListener implements View.OnClickListener {
               .show();
         }
         if (((Activity) SearchAppAdapter.getContext(adapter)).getCurrentFocus() != null) {
-          InputMethodManager imm2 = (InputMethodManager) SearchAppAdapter.getContext(adapter).getSystemService(
+          InputMethodManager imm = (InputMethodManager) SearchAppAdapter.getContext(adapter).getSystemService(
               Context.INPUT_METHOD_SERVICE);
           // The token comes from the decor view rather than the focused view. Flag 0 hides the
           // keyboard however it was shown.
-          imm2.hideSoftInputFromWindow(((Activity) SearchAppAdapter.getContext(adapter)).getWindow().getDecorView().getWindowToken(),
+          imm.hideSoftInputFromWindow(((Activity) SearchAppAdapter.getContext(adapter)).getWindow().getDecorView().getWindowToken(),
               0);
         }
       } catch (Exception e) {

@@ -13,19 +13,19 @@ import popup.PopupMenu;
 import shortcut.ShortcutUtils;
 
 final class SearchMenuActionListener implements PopupMenu.ItemListener {
-  final SearchAppAdapter outer;
+  final SearchAppAdapter adapter;
   final AppInfo appInfo;
   final Context context;
 
   SearchMenuActionListener(SearchAppAdapter adapter, AppInfo appInfo, Context context) {
-    this.outer = adapter;
+    this.adapter = adapter;
     this.appInfo = appInfo;
     this.context = context;
   }
 
   @Override
   public void onMenuItemSelected(int itemId) {
-    String packgename = this.appInfo.packageName;
+    String packageName = this.appInfo.packageName;
     // Ids match those added in SearchAppAdapter.showPopupMenu.
     switch (itemId) {
       case 100: {
@@ -35,26 +35,26 @@ final class SearchMenuActionListener implements PopupMenu.ItemListener {
           Intent intent = new Intent();
           intent.setAction(context.getPackageName() + ".ACTION_SEND_TO_DESKTOP");
           intent.putExtra("componentName", componentName.toString())
-              .setPackage(SearchAppAdapter.getContext(outer).getPackageName());
+              .setPackage(SearchAppAdapter.getContext(adapter).getPackageName());
           // Replaces the package set in the chained call above. Delivery is limited to the
           // context's package.
           intent.setPackage(context.getPackageName());
           context.sendBroadcast(intent);
-          Toast.makeText(SearchAppAdapter.getContext(outer), R.string.sent_to_desktop,
+          Toast.makeText(SearchAppAdapter.getContext(adapter), R.string.sent_to_desktop,
               Toast.LENGTH_SHORT).show();
         }
         break;
       }
       case 101: {
         // Unlike PopupMenuActionListener, a null packageName has no fallback, so nothing happens.
-        if (packgename != null) {
-          ShortcutUtils.openAppDetails(context, packgename);
+        if (packageName != null) {
+          ShortcutUtils.openAppDetails(context, packageName);
         }
         break;
       }
       case 102: {
-        if (packgename != null) {
-          ShortcutUtils.uninstall(context, packgename);
+        if (packageName != null) {
+          ShortcutUtils.uninstall(context, packageName);
         }
         break;
       }
@@ -65,7 +65,7 @@ final class SearchMenuActionListener implements PopupMenu.ItemListener {
           Intent intent = new Intent();
           intent.setAction(context.getPackageName() + ".ACTION_PISITIONING");
           // Sent as a ComponentName here, while case 100 sends a string.
-          intent.putExtra("componentName", componentName).setPackage(SearchAppAdapter.getContext(outer).getPackageName());
+          intent.putExtra("componentName", componentName).setPackage(SearchAppAdapter.getContext(adapter).getPackageName());
           intent.setPackage(context.getPackageName());
           context.sendBroadcast(intent);
           ((SearchActivity) context).finish();

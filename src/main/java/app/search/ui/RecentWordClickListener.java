@@ -2,11 +2,11 @@ package app.search.ui;
 
 import android.view.View;
 
-final class PositionClickListener2 implements View.OnClickListener {
+final class RecentWordClickListener implements View.OnClickListener {
   final RecentAdapter adapter;
   final RecentAdapter.RecentViewHolder holder;
 
-  PositionClickListener2(RecentAdapter adapter, RecentAdapter.RecentViewHolder holder) {
+  RecentWordClickListener(RecentAdapter adapter, RecentAdapter.RecentViewHolder holder) {
     this.adapter = adapter;
     this.holder = holder;
   }

@@ -2,11 +2,11 @@ package app.search.ui;
 
 import android.view.View;
 
-final class PositionClickListener implements View.OnClickListener {
+final class HotWordClickListener implements View.OnClickListener {
   final HotWordAdapter adapter;
   final HotWordAdapter.HotWordViewHolder holder;
 
-  PositionClickListener(HotWordAdapter adapter, HotWordAdapter.HotWordViewHolder holder) {
+  HotWordClickListener(HotWordAdapter adapter, HotWordAdapter.HotWordViewHolder holder) {
     this.adapter = adapter;
     this.holder = holder;
   }
