@@ -108,8 +108,8 @@ public final class AppListAdapter extends RecyclerView.Adapter {
 
     public AppViewHolder(View itemView) {
       super(itemView);
-      this.iconView = (ImageView) itemView.findViewById(R.id.app_icon);
-      this.labelView = (TextView) itemView.findViewById(R.id.app_label);
+      this.iconView = itemView.findViewById(R.id.app_icon);
+      this.labelView = itemView.findViewById(R.id.app_label);
     }
   }
 }

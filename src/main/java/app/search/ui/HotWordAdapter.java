@@ -92,7 +92,7 @@ public final class HotWordAdapter extends RecyclerView.Adapter {
 
     public HotWordViewHolder(View itemView) {
       super(itemView);
-      titleView = (TextView) itemView.findViewById(R.id.title);
+      titleView = itemView.findViewById(R.id.title);
       // The palette index is picked once per holder, so a recycled holder keeps its color when it
       // is rebound to another word.
       int paletteIndex = random.nextInt(10);
@@ -126,10 +126,8 @@ public final class HotWordAdapter extends RecyclerView.Adapter {
 
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    View view = LayoutInflater.from(activity).inflate(
-        R.layout.search_word_item, parent, false);
-    HotWordViewHolder holder = new HotWordViewHolder(view);
-    return holder;
+    return new HotWordViewHolder(LayoutInflater.from(activity).inflate(
+        R.layout.search_word_item, parent, false));
   }
 
   @Override

@@ -33,7 +33,7 @@ public final class RecentAdapter extends RecyclerView.Adapter {
 
     public RecentViewHolder(View itemView) {
       super(itemView);
-      titleView = (TextView) itemView.findViewById(R.id.title);
+      titleView = itemView.findViewById(R.id.title);
     }
   }
 

@@ -72,8 +72,8 @@ public final class SearchAppAdapter extends RecyclerView.Adapter {
 
     public SearchAppViewHolder(View itemView) {
       super(itemView);
-      iconButton = (ImageButton) itemView.findViewById(R.id.icon);
-      labelView = (TextView) itemView.findViewById(R.id.title);
+      iconButton = itemView.findViewById(R.id.icon);
+      labelView = itemView.findViewById(R.id.title);
     }
   }
 
